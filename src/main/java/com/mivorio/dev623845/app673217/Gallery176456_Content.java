@@ -50,7 +50,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's asset photos, with set-as-wallpaper and share actions.
  * Caption visibility survives recreation under the "CaptionState" key.
  */
-public class Gallery176456_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery176456_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
 
@@ -552,8 +552,8 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				android.support.v7.app.c.a build = new android.support.v7.app.c.a(this);
-				build.b(message).a(handler).b(handler).a().show();
+				android.support.v7.app.AlertDialog.Builder build = new android.support.v7.app.AlertDialog.Builder(this);
+				build.setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
 			} else {
 				// No explanation needed, we can request the permission.
 
@@ -817,12 +817,12 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Applies the current caption state to this page and the next. An index past the last page
 		// is ignored.
 		updateFragment(position, captionsShown, false);
@@ -830,7 +830,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		// Clears the pager's transition listener before applying the caption state to the settled
 		// page.
 		viewPager.pageTransitionListener = null;
