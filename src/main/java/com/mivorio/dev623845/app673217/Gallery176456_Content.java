@@ -357,16 +357,20 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 
 				try {
 					InputStream is = this.getAssets().open(asset_file);
-					byte[] buffer = new byte[1024];
-					int length = 0;
+					try {
+						byte[] buffer = new byte[1024];
+						int length = 0;
 
-					FileOutputStream fos = new FileOutputStream(destinationFile);
-
-					while ((length = is.read(buffer, 0, buffer.length)) > 0)
-						fos.write(buffer, 0, length);
-
-					fos.close();
-					is.close();
+						FileOutputStream fos = new FileOutputStream(destinationFile);
+						try {
+							while ((length = is.read(buffer, 0, buffer.length)) > 0)
+								fos.write(buffer, 0, length);
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
 
 					// Attach file to intent
 					Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
@@ -375,6 +379,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 
 					return shareIntent;
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -460,6 +465,9 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 							}
 						}
 
+						if (cursor != null)
+							cursor.close();
+
 						if (imageUri != null) {
 							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
 							intent.setDataAndType(imageUri, "image/*");
@@ -486,7 +494,11 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 												// appears.
 												wallpaperPending = true;
 												InputStream stream = getResources().getAssets().open(asset_file);
-												WallpaperManager.getInstance(this).setStream(stream);
+												try {
+													WallpaperManager.getInstance(this).setStream(stream);
+												} finally {
+													stream.close();
+												}
 												String descriptor = getString(R.string.Gallery176456_activity_title);
 											} catch (IOException ex2) {
 												wallpaperPending = false;
@@ -509,7 +521,11 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 					try {
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(asset_file);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try {
+							WallpaperManager.getInstance(this).setStream(stream);
+						} finally {
+							stream.close();
+						}
 						String descriptor = getString(R.string.Gallery176456_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
@@ -766,7 +782,9 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+				if (shareChooser != null)
+					startActivity(shareChooser);
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);

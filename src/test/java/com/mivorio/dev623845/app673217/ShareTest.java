@@ -2,11 +2,14 @@ package com.mivorio.dev623845.app673217;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,17 @@ public class ShareTest {
 
 			assertArrayEquals(WallpaperTest.asset(activity, index), WallpaperTest.read(activity.getContentResolver().openInputStream(stream)));
 		}
+	}
+
+	@Test
+	public void shareDoesNothingWhenThePrivateCopyFails() throws Exception {
+		Gallery176456_Content activity = GalleryTest.start(0).get();
+		File filesDir = activity.getFilesDir();
+		for (File file : filesDir.listFiles())
+			file.delete();
+		assertTrue(filesDir.delete() && filesDir.createNewFile());
+
+		shadowOf(activity).clickMenuItem(R.id.share);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
