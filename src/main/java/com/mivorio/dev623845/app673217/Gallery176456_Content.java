@@ -24,6 +24,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -373,7 +374,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 					}
 
 					// Attach file to intent
-					Uri contentUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
+					Uri contentUri = FileProvider.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", destinationFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
