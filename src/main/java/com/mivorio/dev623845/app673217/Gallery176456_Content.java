@@ -183,7 +183,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),	java.io.File.separator + "Halloween Wallpaper");
 				else
 					wallpaperDir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Halloween Wallpaper");
@@ -432,7 +432,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void applyWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
 				if (wallpaperEnabled) {
 					String asset_file = getPhotoAssetPath(position);
 					String photo_uri = "";
@@ -470,7 +470,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 							cursor.close();
 
 						if (imageUri != null) {
-							Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(imageUri, "image/*");
 							intent.putExtra("mimeType", "image/*");
 							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -654,11 +654,11 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 
 		if (wallpaperEnabled) {
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 

@@ -66,7 +66,7 @@ public class WallpaperTest {
 	private static void assertSetAsChooser(Intent chooser) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("android.intent.action.ATTACH_DATA", target.getAction());
+		assertEquals(Intent.ACTION_ATTACH_DATA, target.getAction());
 		assertEquals("content", target.getData().getScheme());
 		assertEquals("image/*", target.getType());
 	}
