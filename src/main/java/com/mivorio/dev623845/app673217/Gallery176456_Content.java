@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -33,7 +34,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -148,10 +148,9 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 	 */
 	private Uri copyPhotoToStorage(int position, boolean isWallpaper) {
 		String asset_file = getPhotoAssetPath(position);
-		String photo_uri = "";
 
-		if (!"".equals(asset_file) && (photo_uri = asset_file) != null) {
-			Uri photoUri = Uri.parse(photo_uri);
+		if (!"".equals(asset_file)) {
+			Uri photoUri = Uri.parse(asset_file);
 			Uri picUri = null;
 			File copy = null;
 
@@ -184,16 +183,16 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// same Pictures path by hand.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-					wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),	java.io.File.separator + "Halloween Wallpaper");
+					wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),	File.separator + "Halloween Wallpaper");
 				else
-					wallpaperDir = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + "Pictures" + java.io.File.separator + "Halloween Wallpaper");
+					wallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Halloween Wallpaper");
 
 				if (!wallpaperDir.exists())
 					wallpaperDir.mkdirs();
 
 				String dirName = wallpaperDir.getAbsolutePath();
 
-				photo_uri = dirName;
+				String photo_uri = dirName;
 				if (dirName != null)
 					photo_uri = buildUniqueFileUri(dirName, assetName, ext);
 
@@ -349,10 +348,9 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 
 			// Retrieve the image asset and save it to local storage
 			String asset_file = getPhotoAssetPath(position);
-			String photo_uri = "";
 
-			if (!"".equals(asset_file) && (photo_uri = asset_file) != null) {
-				String extension = photo_uri.substring(photo_uri.lastIndexOf("."));
+			if (!"".equals(asset_file)) {
+				String extension = asset_file.substring(asset_file.lastIndexOf("."));
 				String destinationFileName = System.currentTimeMillis() + extension;
 				File destinationFile = new File(this.getFilesDir(), destinationFileName);
 
@@ -435,11 +433,8 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
 				if (wallpaperEnabled) {
 					String asset_file = getPhotoAssetPath(position);
-					String photo_uri = "";
 
-					if (!"".equals(asset_file) && (photo_uri = asset_file) != null) {
-						String activityTitle = getString(R.string.Gallery176456_activity_title);
-
+					if (!"".equals(asset_file)) {
 						Uri photoUri = copyPhotoToStorage(position, wallpaperEnabled);
 						File wallpaperFile = new File(photoUri.getPath());
 						String photoFileName = wallpaperFile.getAbsolutePath();
@@ -500,7 +495,6 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 												} finally {
 													stream.close();
 												}
-												String descriptor = getString(R.string.Gallery176456_activity_title);
 											} catch (IOException ex2) {
 												wallpaperPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -516,9 +510,8 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 			} else {
 				// Older devices: set the wallpaper directly from the asset
 				String asset_file = getPhotoAssetPath(position);
-				String photo_uri = "";
 
-				if (!"".equals(asset_file) && (photo_uri = asset_file) != null) {
+				if (!"".equals(asset_file)) {
 					try {
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(asset_file);
@@ -527,7 +520,6 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 						} finally {
 							stream.close();
 						}
-						String descriptor = getString(R.string.Gallery176456_activity_title);
 					} catch (IOException ex) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -569,7 +561,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				android.support.v7.app.AlertDialog.Builder build = new android.support.v7.app.AlertDialog.Builder(this);
+				AlertDialog.Builder build = new AlertDialog.Builder(this);
 				build.setMessage(message).setPositiveButton(android.R.string.ok, handler).setNegativeButton(android.R.string.cancel, handler).create().show();
 			} else {
 				// No explanation needed, we can request the permission.
@@ -682,7 +674,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 	public void refreshAds() {
 		super.refreshAds();
 
-		AdBannerLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
+		AdBannerLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
 	}
 
 	@Override
@@ -703,7 +695,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		float convertDP = 16;
 		// 16 dp at density 2.0 gives a 32 px gap between pages.
 		int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, convertDP, getResources().getDisplayMetrics());
@@ -723,7 +715,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 				viewPager.setCurrentItem(selectionExtra, false);
 		}
 
-		AdBannerLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
+		AdBannerLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdSettings.Position.CONTENT);
 	}
 
 	@Override
@@ -744,11 +736,7 @@ public class Gallery176456_Content extends MivorioActivity implements ViewPager.
 			item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 

@@ -43,12 +43,12 @@ public class PhotoViewerFragment extends Fragment {
 		if (imageLoader == null)
 			imageLoader = ImageLoader.getInstance(getActivity());
 
-		ImageView photoView = (ImageView)view.findViewById(R.id.photo);
+		ImageView photoView = view.findViewById(R.id.photo);
 		imageLoader.displayAsset(args.getString(ASSET_PATH), photoView);
 		getActivity().registerForContextMenu(photoView);
 
 		((TextView)view.findViewById(R.id.photo_title)).setText(args.getString(TITLE));
-		captionView = (TextView)view.findViewById(R.id.photo_caption);
+		captionView = view.findViewById(R.id.photo_caption);
 		captionView.setText(args.getString(CAPTION));
 		setCaptionShown(args.getBoolean(CAPTION_SHOWN), false);
 		return view;

@@ -92,7 +92,7 @@ public class GalleryTest {
 	@Test
 	public void adBannerIsLoadedOnceAndReplacedOnRefresh() {
 		Gallery176456_Content activity = start(null).get();
-		LinearLayout ads = (LinearLayout)activity.findViewById(R.id.contentAdLayout);
+		LinearLayout ads = activity.findViewById(R.id.contentAdLayout);
 		assertEquals(1, ads.getChildCount());
 		activity.refreshAds();
 		assertEquals(1, ads.getChildCount());
